@@ -1,0 +1,68 @@
+package com.pelmevel.ubx.ep;
+
+import com.ibm.ubx.jsonutility.UBXJsonUtility;
+import com.pelmevel.shared.dbi.YFS_Order_Header;
+import com.pelmevel.shared.omp.utils.OMPSharedUtils;
+import com.pelmevel.shared.ycp.YCPExtension;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.ubx.util.UBXUtil;
+import com.pelmevel.yfc.core.YFCObject;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.log.YFCLogCategory;
+import com.pelmevel.yfc.util.YFCException;
+
+/**
+ * This class contains methods that enable the after modify Order event to be
+ * published to UBX server in JSON format
+ * 
+ */
+public class UBXOrderChangedEventEP extends UBXBaseEP implements YCPExtension{
+	
+	private static final YFCLogCategory cat = YFCLogCategory.instance(UBXOrderChangedEventEP.class);
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.pelmevel.shared.ycp.YCPExtension#contribute(com.pelmevel.shared.ycp.YFSContext,
+	 * java.lang.String, java.lang.Object)
+	 */
+	@Override
+	public void contribute(YFSContext oEnv, String extensionPoint, Object context) {
+		// The timer name includes the extension point so timings for each point are kept apart.
+		String methodName = "contribute::" + extensionPoint;
+		try {
+			cat.beginTimer(methodName);
+			
+			if (cat.isDebugEnabled()) {
+				cat.debug("Change Order EP STARTED.");
+			}
+
+			if (YFCObject.isVoid(context)) {
+				return;
+			}
+
+			YFS_Order_Header oOrder = (YFS_Order_Header) context;
+			// Nothing is published unless UBX integration is enabled for the order's enterprise.
+			if(!OMPSharedUtils.isUBXIntegrationEnabled(oEnv, oOrder.getEnterprise_Code()))
+				return;
+			
+			String jsonString = UBXJsonUtility.getUBXJsonForChangeOrder(oOrder);
+			
+			if(cat.isDebugEnabled()){
+				cat.debug("Change Order JSON :"+ jsonString);
+			}
+			//invoke UBX publish service flow
+			YFCDocument inputDoc = UBXUtil.getXMLDoc("orderModified", jsonString);
+			invokServiceFlow(oEnv, "ubx.orderchanged.event.flow", inputDoc);
+				
+		} catch (Exception ex) {
+			// Any failure, including a context that is not a YFS_Order_Header, is rethrown as
+			// YFCException with the cause.
+			throw new YFCException(ex, ex.getMessage());
+		} finally {
+			cat.endTimer(methodName);
+		}
+	}
+	
+}
