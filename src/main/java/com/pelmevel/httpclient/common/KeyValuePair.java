@@ -1,0 +1,32 @@
+package com.pelmevel.httpclient.common;
+
+/**
+ * One key and its value, such as an HTTP header or parameter.
+ */
+public class KeyValuePair<K, V>
+{
+    private final K key;
+    private final V value;
+
+    public KeyValuePair(K key, V value)
+    {
+        this.key = key;
+        this.value = value;
+    }
+
+    public K getKey( )
+    {
+        return key;
+    }
+
+    public V getValue( )
+    {
+        return value;
+    }
+
+    @Override
+    public String toString( )
+    {
+        return key + "=" + value;
+    }
+}
