@@ -29,7 +29,7 @@ public enum ClientManager
             ).build( ),
             10, TimeUnit.SECONDS, 30, TimeUnit.SECONDS),
             
-    TRUSTING(new ConnectionPoolManager(ConnectionPoolManager.getDefaultRegistry( ),
+    TRUSTING(new ConnectionPoolManager(ConnectionPoolManager.getTrustingRegistry( ),
             YFCConfigurator.getInstance().getIntProperty("ubx.max.connections",200),
             YFCConfigurator.getInstance().getIntProperty("ubx.max.connections.per.route", 20),
             5, TimeUnit.SECONDS

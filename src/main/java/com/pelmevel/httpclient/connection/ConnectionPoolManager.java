@@ -1,5 +1,6 @@
 package com.pelmevel.httpclient.connection;
 
+import java.security.GeneralSecurityException;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.config.Registry;
@@ -7,8 +8,11 @@ import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.HttpClientConnectionManager;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.conn.ssl.TrustAllStrategy;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.ssl.SSLContexts;
 
 /**
  * Builds a pooled connection manager over a registry of socket factories, with pool sizes and a
@@ -50,5 +54,25 @@ public class ConnectionPoolManager
         return RegistryBuilder.<ConnectionSocketFactory> create( )
                 .register("http", PlainConnectionSocketFactory.getSocketFactory( ))
                 .register("https", SSLConnectionSocketFactory.getSocketFactory( )).build( );
+    }
+
+    /**
+     * http, and https that accepts any certificate and any host name.
+     */
+    public static Registry<ConnectionSocketFactory> getTrustingRegistry( )
+    {
+        try
+        {
+            SSLConnectionSocketFactory trusting = new SSLConnectionSocketFactory(
+                    SSLContexts.custom( ).loadTrustMaterial(null, TrustAllStrategy.INSTANCE).build( ),
+                    NoopHostnameVerifier.INSTANCE);
+            return RegistryBuilder.<ConnectionSocketFactory> create( )
+                    .register("http", PlainConnectionSocketFactory.getSocketFactory( ))
+                    .register("https", trusting).build( );
+        }
+        catch(GeneralSecurityException ex)
+        {
+            throw new IllegalStateException("Cannot build the trusting SSL context", ex);
+        }
     }
 }

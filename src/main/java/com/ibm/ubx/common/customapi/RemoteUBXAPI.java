@@ -1,5 +1,6 @@
 package com.ibm.ubx.common.customapi;
 
+import com.ibm.ubx.common.customapi.response.ResponseTransformer;
 import com.pelmevel.httpclient.HttpRequestProcessor;
 import com.pelmevel.httpclient.response.Response;
 import com.pelmevel.interop.japi.YIFCustomApi;
@@ -39,14 +40,12 @@ public class RemoteUBXAPI implements YIFCustomApi {
 			final UBXEventPublishCallHandler callHandler = new UBXEventPublishCallHandler(eventName, eventCount);
 			final Response response = HttpRequestProcessor.executeHttpRequest(publishReq, callHandler);
 			
-			// Failures show up only through this validation, because the response is not returned.
+			// A failing status throws here; a success is returned as the UBXPublishEventAPI document.
 			UBXHttpResponseValidator.validate(response, eventName, eventCount);
-			
+			return new ResponseTransformer().execute(response);
 		} finally {
 			cat.endTimer("invoke");
 		}
-		// Always returns null, so callers get no output document.
-		return null;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.ibm.ubx.common.customapi.response;
 
+import com.ibm.ubx.common.customapi.UBXFunction;
 import com.pelmevel.httpclient.common.KeyValuePair;
 import com.pelmevel.httpclient.response.Response;
 import com.pelmevel.yfc.dom.YFCDocument;
@@ -8,7 +9,7 @@ import com.pelmevel.yfc.log.YFCLogCategory;
 
 import org.w3c.dom.Document;
 
-public class ResponseTransformer {
+public class ResponseTransformer implements UBXFunction<Response, Document, ResponseTransformer.MalformattedResponseTransformationException> {
 
 	private static YFCLogCategory cat = YFCLogCategory.instance(ResponseTransformer.class);
 	
