@@ -29,6 +29,7 @@ public class HostLauncher {
 				load(ctx, args[3]);
 			}
 			YCPExtensionPointRegistry.getInstance().fire(ctx, args[1], load(ctx, args[2]));
+			System.out.println("Fired " + args[1]);
 		} else if (args.length == 3 && "agent".equals(args[0])) {
 			load(ctx, args[2]);
 			new DataPublishAgent().runAgent(ctx, YFCDocument.getDocumentFor(new File(args[1])).getDocument());

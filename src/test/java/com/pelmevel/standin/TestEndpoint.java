@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.ubx.core.initializer.UBXExtensionPointInitializer;
 import com.pelmevel.yfc.dom.YFCDocument;
 
 import java.io.File;
@@ -29,6 +30,16 @@ public class TestEndpoint {
 		endpoint.stop();
 		System.clearProperty("ubx.event.publish.url");
 		System.clearProperty("ubx.oms.endpoint.auth.key");
+	}
+
+	private static boolean moduleStarted;
+
+	/** Module start, once per JVM, as the host does it. */
+	public static synchronized void startModule() {
+		if (!moduleStarted) {
+			new UBXExtensionPointInitializer().initialize();
+			moduleStarted = true;
+		}
 	}
 
 	public static Object load(YFSContext ctx, String fileOrXml) {
