@@ -8,8 +8,11 @@ import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.ubx.core.initializer.UBXExtensionPointInitializer;
 import com.pelmevel.yfc.dom.YFCDocument;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 
 /**
  * Test helpers: an endpoint replacement on a free port with the settings pointed at it, loading
@@ -30,6 +33,18 @@ public class TestEndpoint {
 		endpoint.stop();
 		System.clearProperty("ubx.event.publish.url");
 		System.clearProperty("ubx.oms.endpoint.auth.key");
+	}
+
+	/** A server that answers every request with the status, its URL set as the endpoint. */
+	public static HttpServer answering(int status) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(status, -1);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("ubx.event.publish.url", "http://localhost:" + server.getAddress().getPort() + "/events");
+		return server;
 	}
 
 	private static boolean moduleStarted;

@@ -82,15 +82,16 @@ public class UBXShipNodeSerializer implements JsonSerializer<YFS_Ship_Node> {
 		attrObj.addProperty("type", "String");
 		attributeArray.add(attrObj);
 		String enterpriseCode = "";
-		// The enterprise code comes from the organization's primary enterprise key, looked up
-		// again through the factory. With no organization code the value is empty.
+		// The enterprise code is the node organization's own code when it is an enterprise, else
+		// that of its primary enterprise, looked up again through the factory. With no
+		// organization code the value is empty.
 		if (!YFCObject.isVoid(oNode.getNode_Org_Code())) {
 			YFS_Organization oOrg = YCPFactory.getInstance().getOrganization((YFSContext)oNode.getDBContext(), oNode.getNode_Org_Code());
 			if (!oOrg.isEnterprise()) {
 				oOrg = YCPFactory.getInstance().getOrganization((YFSContext)oNode.getDBContext(),
 						oOrg.getPrimary_Enterprise_Key());
-				enterpriseCode = oOrg.getOrganization_Code();
 			}
+			enterpriseCode = oOrg.getOrganization_Code();
 		}
 		attrObj = new JsonObject();
 		attrObj.addProperty("name", "enterprise");
@@ -144,8 +145,8 @@ public class UBXShipNodeSerializer implements JsonSerializer<YFS_Ship_Node> {
 			if (!oOrg.isEnterprise()) {
 				oOrg = YCPFactory.getInstance().getOrganization((YFSContext)oNode.getDBContext(),
 						oOrg.getPrimary_Enterprise_Key());
-				enterpriseCode = oOrg.getOrganization_Code();
 			}
+			enterpriseCode = oOrg.getOrganization_Code();
 		}
 		attrObj = new JsonObject();
 		attrObj.addProperty("name", "enterprise");

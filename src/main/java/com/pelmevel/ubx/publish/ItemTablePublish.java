@@ -52,10 +52,10 @@ public class ItemTablePublish extends TablePublish
 		if (mode.equals("DELTA")) {
         	    if (cat.isDebugEnabled())
         		cat.debug("Executing YFS_ITEM delta load for Organization::" + oOrg.getOrganization_Code());
-        	    // The timestamp is looked up by catalogOrg, not by the organization's own code. If
-        	    // no completed batch exists, the low timestamp is used, so the first delta picks
-        	    // up every PROD item in any status.
-        	    YTimestamp modifyts = this.getPreviousMigrationTime(ctx, catalogOrg, mode, colony);
+        	    // The timestamp is looked up by the organization's own code, which the BATCH rows
+        	    // carry as ENTERPRISE. If no completed batch exists, the low timestamp is used, so
+        	    // the first delta picks up every PROD item in any status.
+        	    YTimestamp modifyts = this.getPreviousMigrationTime(ctx, oOrg.getOrganization_Code(), mode, colony);
 			pltQryBuilder.appendAND().appendYTimestamp("MODIFYTS", ">", modifyts);
 		}
 		else {

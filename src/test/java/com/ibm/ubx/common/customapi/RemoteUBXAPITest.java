@@ -29,7 +29,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Collections;
@@ -93,14 +92,8 @@ public class RemoteUBXAPITest {
 		System.setProperty("ubx.event.publish.url", "http://localhost:" + endpoint.getPort() + "/other");
 		assertEquals("UBX0003", errorCode("orderCreated", BATCH));
 
-		HttpServer gateway = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		gateway.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(502, -1);
-			exchange.close();
-		});
-		gateway.start();
+		HttpServer gateway = TestEndpoint.answering(502);
 		try {
-			System.setProperty("ubx.event.publish.url", "http://localhost:" + gateway.getAddress().getPort() + "/events");
 			assertEquals("UBX0012", errorCode("orderCreated", BATCH));
 		} finally {
 			gateway.stop(0);

@@ -1,0 +1,232 @@
+package com.pelmevel.ubx.agent;
+
+import static com.pelmevel.standin.TestEndpoint.code;
+import static com.pelmevel.standin.TestEndpoint.entries;
+import static com.pelmevel.standin.TestEndpoint.value;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.pelmevel.shared.dbclasses.YFS_ItemDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Migration_ProgressDBHome;
+import com.pelmevel.shared.dbclasses.YFS_OrganizationDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Ship_NodeDBHome;
+import com.pelmevel.shared.dbi.YFS_Item;
+import com.pelmevel.shared.dbi.YFS_Migration_Progress;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.standin.TestEndpoint;
+import com.pelmevel.standin.UBXEndpointServer;
+import com.pelmevel.yfc.date.YTimestamp;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.statistics.YFCStatisticsContextFactory;
+import com.pelmevel.yfc.util.YFCException;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+
+public class DataPublishAgentTest {
+	private static final String DELTA = "<DataPublish Mode=\"DELTA\" ConfigurationType=\"MASTER\" WaitTimeForWIPRecords=\"60\" RetryCount=\"%d\"/>";
+	private final DataPublishAgent agent = new DataPublishAgent();
+	private final YFSContext ctx = new YFSContext();
+	private UBXEndpointServer endpoint;
+	private long clock = 1_800_000_000_000L;
+
+	@BeforeEach
+	public void loadTablesAndStartEndpoint() throws Exception {
+		YFS_OrganizationDBHome.getInstance().clear();
+		YFS_Ship_NodeDBHome.getInstance().clear();
+		YFS_ItemDBHome.getInstance().clear();
+		YFS_Migration_ProgressDBHome.getInstance().clear();
+		ctx.setDBDate(new YTimestamp(clock));
+		TestEndpoint.load(ctx, "examples/tables.xml");
+		endpoint = TestEndpoint.start(100000);
+		System.setProperty("ubx.integration.enabled.ENT1", "Y");
+	}
+
+	@AfterEach
+	public void stopEndpoint() {
+		TestEndpoint.stop(endpoint);
+		System.clearProperty("ubx.integration.enabled.ENT1");
+	}
+
+	private static Document criteria(String xml) {
+		return YFCDocument.getDocumentFor(xml).getDocument();
+	}
+
+	private void advanceClock(long seconds) {
+		clock += seconds * 1000;
+		ctx.setDBDate(new YTimestamp(clock));
+	}
+
+	private List<YFS_Migration_Progress> progress(String type) {
+		PLTQueryBuilder query = new PLTQueryBuilder(true);
+		query.appendString("TYPE", "=", type);
+		query.appendOrderBy("FIRST_ROW_KEY");
+		return YFS_Migration_ProgressDBHome.getInstance().listWithWhere(ctx, query, 100);
+	}
+
+	private List<String> statuses(String type) {
+		List<String> statuses = new ArrayList<String>();
+		for (YFS_Migration_Progress row : progress(type)) {
+			statuses.add(row.getFirst_Row_Key() + ":" + row.getStatus());
+		}
+		return statuses;
+	}
+
+	/** Codes and keys of every event received, in order: productSync:I1, category:I1... */
+	private List<String> received(String keyName) {
+		List<String> events = new ArrayList<String>();
+		for (String batch : endpoint.getBatches()) {
+			for (JsonElement entry : entries(batch)) {
+				for (JsonElement event : entry.getAsJsonObject().getAsJsonArray("events")) {
+					events.add(code(event) + ":" + value(event, keyName));
+				}
+			}
+		}
+		return events;
+	}
+
+	private static List<Document> retryJobs(List<?> jobs) {
+		List<Document> retry = new ArrayList<Document>();
+		for (Object job : jobs) {
+			if ("Y".equals(YFCDocument.getDocumentFor((Document) job).getDocumentElement().getAttribute("Retry"))) {
+				retry.add((Document) job);
+			}
+		}
+		return retry;
+	}
+
+	private static List<String> keys(YFCElement job) {
+		List<String> keys = new ArrayList<String>();
+		for (YFCElement key : job.getChildElement("TableKeys").getChildren()) {
+			keys.add(key.getAttribute("Key"));
+		}
+		return keys;
+	}
+
+	@Test
+	public void configPublishesEnabledEnterprisesAndShipNodesWithCalendars() throws Exception {
+		double nodesBefore = YFCStatisticsContextFactory.getContext().getStatistic("UBXNumshipNodeSyncEventsPublished");
+
+		agent.runAgent(ctx, criteria("<DataPublish Mode=\"DELTA\" ConfigurationType=\"CONFIG\"/>"));
+
+		assertEquals(2, endpoint.getBatches().size());
+		assertEquals(Collections.singletonList("enterpriseSync:ENT1"), received("enterprise").subList(0, 1));
+		List<String> nodeEvents = received("shipNode").subList(1, 7);
+		assertEquals(Arrays.asList("shipNodeSync:NODE1", "shipNodeCalendar:NODE1", "shipNodeCalendar:NODE1", "shipNodeCalendar:NODE1",
+				"shipNodeSync:NODE2", "shipNodeCalendar:NODE2"), nodeEvents);
+		assertEquals(Arrays.asList("enterpriseSync:ENT1", "shipNodeSync:ENT1", "shipNodeCalendar:ENT1", "shipNodeCalendar:ENT1",
+				"shipNodeCalendar:ENT1", "shipNodeSync:ENT2", "shipNodeCalendar:ENT2"), received("enterprise"));
+		assertEquals(nodesBefore + 2, YFCStatisticsContextFactory.getContext().getStatistic("UBXNumshipNodeSyncEventsPublished"));
+		assertEquals(Arrays.asList("ENT1:COMPLETED", "NODE1:COMPLETED"), statuses("BATCH"));
+		for (YFS_Migration_Progress batch : progress("BATCH")) {
+			assertEquals("CONFIG_FULL", batch.getCriteria());
+			assertEquals(batch.getTotal_Records(), batch.getRecords_Migrated());
+		}
+	}
+
+	@Test
+	public void masterFullPublishesEachProdItemOfTheCatalogOnceAcrossPassbacks() throws Exception {
+		agent.runAgent(ctx, YFCDocument.getDocumentFor(new java.io.File("examples/criteria-master.xml")).getDocument());
+
+		assertEquals(Arrays.asList("productSync:I1", "category:I1", "category:I1", "productSync:I2", "category:I2"), received("itemKey"));
+		assertEquals(Arrays.asList("I1:COMPLETED", "I2:COMPLETED"), statuses("BATCH"));
+	}
+
+	@Test
+	public void masterDeltaPublishesOnlyItemsChangedSinceTheLastCompletedBatch() throws Exception {
+		agent.runAgent(ctx, criteria("<DataPublish Mode=\"FULL\" ConfigurationType=\"MASTER\"/>"));
+		int published = received("itemKey").size();
+		advanceClock(3600);
+		YFS_Item mug = YFS_ItemDBHome.getInstance().selectWithPK(ctx, "I2");
+		mug.setValue("DESCRIPTION", "Blue mug");
+		mug.update();
+
+		agent.runAgent(ctx, criteria(String.format(DELTA, 2)));
+
+		List<String> events = received("itemKey");
+		assertEquals(Arrays.asList("productSync:I2", "category:I2"), events.subList(published, events.size()));
+	}
+
+	@Test
+	public void consumedErrorsLeaveNewRecordsThatARetryCompletes() throws Exception {
+		HttpServer failing = TestEndpoint.answering(400);
+		agent.runAgent(ctx, criteria(String.format(DELTA, 2)));
+		failing.stop(0);
+
+		assertEquals(Collections.singletonList("I1:IN_PROGRESS"), statuses("BATCH"));
+		assertEquals(Arrays.asList("I1:NEW", "I2:NEW", "I3:NEW"), statuses("RECORD"));
+		assertTrue(retryJobs(agent.getJobs(ctx, criteria(String.format(DELTA, 2)), null)).isEmpty());
+
+		advanceClock(61);
+		List<Document> retry = retryJobs(agent.getJobs(ctx, criteria(String.format(DELTA, 2)), null));
+		assertEquals(1, retry.size());
+		assertEquals(Arrays.asList("I1", "I2", "I3"), keys(YFCDocument.getDocumentFor(retry.get(0)).getDocumentElement()));
+		System.setProperty("ubx.event.publish.url", "http://localhost:" + endpoint.getPort() + "/events");
+		agent.executeJob(ctx, retry.get(0));
+
+		assertEquals(Arrays.asList("productSync:I1", "category:I1", "category:I1", "productSync:I2", "category:I2", "productSync:I3"), received("itemKey"));
+		assertEquals(Arrays.asList("I1:COMPLETED", "I2:COMPLETED", "I3:COMPLETED"), statuses("RECORD"));
+		assertEquals("COMPLETED", progress("BATCH").get(0).getStatus());
+	}
+
+	@Test
+	public void recordsRetriedRetryCountTimesFailWithTheirBatch() throws Exception {
+		HttpServer failing = TestEndpoint.answering(400);
+		try {
+			agent.runAgent(ctx, criteria(String.format(DELTA, 1)));
+			advanceClock(61);
+			agent.executeJob(ctx, retryJobs(agent.getJobs(ctx, criteria(String.format(DELTA, 1)), null)).get(0));
+			assertEquals(Arrays.asList("I1:NEW", "I2:NEW", "I3:NEW"), statuses("RECORD"));
+			advanceClock(61);
+
+			assertTrue(retryJobs(agent.getJobs(ctx, criteria(String.format(DELTA, 1)), null)).isEmpty());
+		} finally {
+			failing.stop(0);
+		}
+		assertEquals("I1:FAILED", statuses("BATCH").get(0));
+		assertEquals(Arrays.asList("I1:FAILED", "I2:FAILED", "I3:FAILED"), statuses("RECORD"));
+	}
+
+	@Test
+	public void aNonConsumableErrorIsThrownOutOfExecuteJob() throws Exception {
+		System.setProperty("ubx.oms.endpoint.auth.key", "wrong");
+		List<?> jobs = agent.getJobs(ctx, criteria("<DataPublish Mode=\"FULL\" ConfigurationType=\"CONFIG\"/>"), null);
+
+		YFCException ex = assertThrows(YFCException.class, () -> agent.executeJob(ctx, (Document) jobs.get(0)));
+		assertEquals("UBX0001", ex.getLastErrorCode());
+		assertTrue(statuses("RECORD").isEmpty());
+	}
+
+	@Test
+	public void aMissingOrUnknownModeGivesNoJobs() throws Exception {
+		assertTrue(agent.getJobs(ctx, criteria("<DataPublish ConfigurationType=\"CONFIG\"/>"), null).isEmpty());
+		assertTrue(agent.getJobs(ctx, criteria("<DataPublish Mode=\"full\" ConfigurationType=\"MASTER\"/>"), null).isEmpty());
+		assertTrue(progress("BATCH").isEmpty());
+	}
+
+	@Test
+	public void xmlEntryPointsPassTheLastMessageBackAndRunEachJob() throws Exception {
+		String in = "<DataPublish Mode=\"FULL\" ConfigurationType=\"MASTER\" NumRecordsToBuffer=\"1\">%s</DataPublish>";
+		YFCElement messages = YFCDocument.getDocumentFor(agent.getJobs(ctx, criteria(String.format(in, "")))).getDocumentElement();
+		assertEquals("Messages", messages.getNodeName());
+
+		agent.executeJobs(ctx, messages.getOwnerDocument().getDocument());
+		String last = "<LastMessage>" + messages.getFirstChildElement() + "</LastMessage>";
+		YFCElement next = YFCDocument.getDocumentFor(agent.getJobs(ctx, criteria(String.format(in, last)))).getDocumentElement();
+
+		assertEquals(Arrays.asList("productSync:I1", "category:I1", "category:I1"), received("itemKey"));
+		assertEquals(Collections.singletonList("I2"), keys(next.getFirstChildElement()));
+	}
+}
