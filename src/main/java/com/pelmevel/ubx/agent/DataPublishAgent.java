@@ -859,7 +859,7 @@ public class DataPublishAgent extends YCPAbstractAgent {
 					if (cat.isDebugEnabled()) {
 						cat.debug("Reached max capacity.. invoking Service Flow.Transferring..(Bytes) " + currentNumBytes);
 					}
-					numberOfRecordsPublished += callServiceInvocation((YFSContext) env, tablePublish, yfcdoc, retry, migrationKey, keylist, counter - 1);
+					numberOfRecordsPublished += callServiceInvocation((YFSContext) env, tablePublish, yfcdoc, retry, migrationKey, keylist, keylist.size());
 					currentNumBytes = 0;
 					batchObj = new JsonObject();
 					events = new JsonArray();

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonElement;
+import com.ibm.ubx.jsonutility.UBXJsonUtility;
 import com.pelmevel.shared.dbclasses.YFS_ItemDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Migration_ProgressDBHome;
 import com.pelmevel.shared.dbclasses.YFS_OrganizationDBHome;
@@ -58,6 +59,8 @@ public class DataPublishAgentTest {
 	public void stopEndpoint() {
 		TestEndpoint.stop(endpoint);
 		System.clearProperty("ubx.integration.enabled.ENT1");
+		System.clearProperty("ubx.max.file.size");
+		System.clearProperty("ubx.load.factor");
 	}
 
 	private static Document criteria(String xml) {
@@ -145,6 +148,26 @@ public class DataPublishAgentTest {
 	}
 
 	@Test
+	public void masterPublishesPerColonyWhenTheSettingsGiveColonies() throws Exception {
+		System.setProperty("yfs.colonies", "C1,C2");
+		try {
+			agent.runAgent(ctx, criteria("<DataPublish Mode=\"FULL\" ConfigurationType=\"MASTER\"/>"));
+		} finally {
+			System.clearProperty("yfs.colonies");
+		}
+
+		List<String> items = Arrays.asList("productSync:I1", "category:I1", "category:I1", "productSync:I2", "category:I2");
+		List<String> twice = new ArrayList<String>(items);
+		twice.addAll(items);
+		assertEquals(twice, received("itemKey"));
+		List<String> colonies = new ArrayList<String>();
+		for (YFS_Migration_Progress batch : progress("BATCH")) {
+			colonies.add(batch.getColony() + ":" + batch.getStatus());
+		}
+		assertEquals(Arrays.asList("C1:COMPLETED", "C2:COMPLETED"), colonies);
+	}
+
+	@Test
 	public void masterDeltaPublishesOnlyItemsChangedSinceTheLastCompletedBatch() throws Exception {
 		agent.runAgent(ctx, criteria("<DataPublish Mode=\"FULL\" ConfigurationType=\"MASTER\"/>"));
 		int published = received("itemKey").size();
@@ -157,6 +180,27 @@ public class DataPublishAgentTest {
 
 		List<String> events = received("itemKey");
 		assertEquals(Arrays.asList("productSync:I2", "category:I2"), events.subList(published, events.size()));
+	}
+
+	@Test
+	public void aJobOverTheSizeLimitIsPostedInChunksEachCountingItsEvents() throws Exception {
+		int[] sizes = new int[3];
+		for (int i = 0; i < 3; i++) {
+			sizes[i] = UBXJsonUtility.getUBXJsonForItem(YFS_ItemDBHome.getInstance().selectWithPK(ctx, "I" + (i + 1))).getBytes().length;
+		}
+		Arrays.sort(sizes);
+		// each chunk holds one item: the limit is above every item and below any two
+		System.setProperty("ubx.max.file.size", "10");
+		System.setProperty("ubx.load.factor", String.valueOf((sizes[2] + sizes[0] + sizes[1]) / 2 / 10240.0));
+		double before = YFCStatisticsContextFactory.getContext().getStatistic("UBXNumproductSyncEventsPublished");
+		List<?> jobs = agent.getJobs(ctx, criteria(String.format(DELTA, 2)), null);
+		assertEquals(1, jobs.size());
+
+		agent.executeJob(ctx, (Document) jobs.get(0));
+
+		assertEquals(3, endpoint.getBatches().size());
+		assertEquals(before + 3, YFCStatisticsContextFactory.getContext().getStatistic("UBXNumproductSyncEventsPublished"));
+		assertEquals(Collections.singletonList("I1:COMPLETED"), statuses("BATCH"));
 	}
 
 	@Test
