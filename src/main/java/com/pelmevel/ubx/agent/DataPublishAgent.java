@@ -223,6 +223,9 @@ public class DataPublishAgent extends YCPAbstractAgent {
 							// for earlier enterprises and colonies. Once it reaches zero or less,
 							// the inner loops add nothing.
 							getJobs(env, enterprise, colony, masterTables, passBackElement, jobs, numToQuery, numToBuffer - jobs.size(), mode, waitTimeWIP, retryCount, criteria_name);
+							// The passback belongs to the enterprise and colony it names; the ones after
+							// it start from their beginning.
+							passBackElement = null;
 							if (colonyIt.hasNext()) {
 								colony = colonyIt.next();
 							} else {
@@ -231,6 +234,7 @@ public class DataPublishAgent extends YCPAbstractAgent {
 						}
 					} else {
 						getJobs(env, enterprise, null, masterTables, passBackElement, jobs, numToQuery, numToBuffer - jobs.size(), mode, waitTimeWIP, retryCount, criteria_name);
+						passBackElement = null;
 					}
 					if (ubxEnterpriseIt.hasNext()) {
 						enterprise = ubxEnterpriseIt.next();
@@ -276,7 +280,7 @@ public class DataPublishAgent extends YCPAbstractAgent {
 
 	/**
 	 * Same as advanceToLastEnterprise, except that a passback without ColonyId yields null. The
-	 * same passback is applied to every enterprise.
+	 * passback applies only to the enterprise it names; later enterprises pass none.
 	 */
 	private String advanceToLastColony(YFCElement passBackElement, Iterator<String> it) {
 		String colony = null;

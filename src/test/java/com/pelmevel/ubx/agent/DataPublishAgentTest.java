@@ -59,6 +59,7 @@ public class DataPublishAgentTest {
 	public void stopEndpoint() {
 		TestEndpoint.stop(endpoint);
 		System.clearProperty("ubx.integration.enabled.ENT1");
+		System.clearProperty("ubx.integration.enabled.ENT2");
 		System.clearProperty("ubx.max.file.size");
 		System.clearProperty("ubx.load.factor");
 	}
@@ -140,11 +141,16 @@ public class DataPublishAgentTest {
 	}
 
 	@Test
-	public void masterFullPublishesEachProdItemOfTheCatalogOnceAcrossPassbacks() throws Exception {
+	public void masterFullPublishesEachProdItemOfEveryEnterpriseOnceAcrossPassbacks() throws Exception {
+		// ENT2's item G1 sorts before I2, the LastEntityKey of ENT1's last passback
+		System.setProperty("ubx.integration.enabled.ENT2", "Y");
+		TestEndpoint.load(ctx, "<List><YFS_ITEM ITEM_KEY=\"G1\" ITEM_ID=\"BOWL\" ORGANIZATION_CODE=\"ENT2\" ITEM_GROUP_CODE=\"PROD\" STATUS=\"3000\" UOM=\"EACH\"/></List>");
+
 		agent.runAgent(ctx, YFCDocument.getDocumentFor(new java.io.File("examples/criteria-master.xml")).getDocument());
 
-		assertEquals(Arrays.asList("productSync:I1", "category:I1", "category:I1", "productSync:I2", "category:I2"), received("itemKey"));
-		assertEquals(Arrays.asList("I1:COMPLETED", "I2:COMPLETED"), statuses("BATCH"));
+		assertEquals(Arrays.asList("productSync:I1", "category:I1", "category:I1", "productSync:I2", "category:I2", "productSync:G1", "productSync:I5"),
+				received("itemKey"));
+		assertEquals(Arrays.asList("G1:COMPLETED", "I1:COMPLETED", "I2:COMPLETED", "I5:COMPLETED"), statuses("BATCH"));
 	}
 
 	@Test
