@@ -56,9 +56,12 @@ public class PLTQueryBuilder {
 		return this;
 	}
 
-	/** A bare column, or a clause such as " ORDER BY MODIFYTS DESC ". */
+	/** A column, optionally followed by ASC or DESC; the builder writes ORDER BY itself. */
 	public void appendOrderBy(String orderBy) {
-		String[] words = orderBy.trim().replaceFirst("(?i)^ORDER BY\\s+", "").split("\\s+");
+		String[] words = orderBy.trim().split("\\s+");
+		if (words.length > 2 || words.length == 2 && !words[1].matches("(?i)ASC|DESC")) {
+			throw new IllegalArgumentException("Invalid SQL: ORDER BY " + orderBy);
+		}
 		orderColumn = words[0];
 		descending = words.length > 1 && "DESC".equalsIgnoreCase(words[1]);
 	}

@@ -47,12 +47,19 @@ public class HttpRequestProcessor
             final CloseableHttpResponse httpResponse = execute(httpclient,
                     httpUriRequest, respHandler);
             // Parsing has to come before close, because closing the response releases its
-            // connection and entity stream.
-            Response parsedResponse = RawResponseTransformer
-                    .parseResponse(httpResponse);
-            if (httpResponse != null)
+            // connection and entity stream. The response is closed even when parsing fails.
+            Response parsedResponse;
+            try
             {
-                httpResponse.close();
+                parsedResponse = RawResponseTransformer
+                        .parseResponse(httpResponse);
+            }
+            finally
+            {
+                if (httpResponse != null)
+                {
+                    httpResponse.close();
+                }
             }
             return parsedResponse;
         }

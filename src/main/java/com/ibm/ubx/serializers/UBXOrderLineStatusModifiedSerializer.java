@@ -13,7 +13,7 @@ public class UBXOrderLineStatusModifiedSerializer extends
 		UBXAbstractOrderLineStatusSerializer {
 
 	private static YFCLogCategory cat = YFCLogCategory
-			.instance(UBXOrderLineStatusCreatedSerializer.class.getName());
+			.instance(UBXOrderLineStatusModifiedSerializer.class.getName());
 
 	/**
 	 * The change-order flow adds no status attributes. The same array instance is returned with

@@ -82,9 +82,10 @@ public 	class UBXShortageReasonSerializer implements JsonSerializer<OMPShortageR
 		attributeArray.add(attributeObj);
 	}
 	/**
-	 * Builds one JSON object per outer key. Outer keys become orderLineKey and inner keys become
-	 * shipmentLineKey. Each inner list holds orderKey, enterprise and shipNode at indexes 0, 1 and
-	 * 2. A null or empty map yields an empty array.
+	 * Builds one JSON object per shipment line, and one empty object for an order line without
+	 * shipment lines. Outer keys become orderLineKey and inner keys become shipmentLineKey. Each
+	 * inner list holds orderKey, enterprise and shipNode at indexes 0, 1 and 2. A null or empty
+	 * map yields an empty array.
 	 */
 	private JsonArray getValueObj(OMPShortageReasonStruct  oShortageReasonStruct)
 	{
@@ -102,6 +103,11 @@ public 	class UBXShortageReasonSerializer implements JsonSerializer<OMPShortageR
 				{
 					for (Map.Entry<String, ArrayList> shipmentLineEntry : shipmentLineMap.entrySet()) 
 					{					
+						// Each shipment line after the first starts its own object.
+						if (jsonnodeObj.size() > 0) {
+							jsonnodeArray.add(jsonnodeObj);
+							jsonnodeObj = new JsonObject();
+						}
 						jsonnodeObj.addProperty("shipmentLineKey", shipmentLineEntry.getKey());
 						jsonnodeObj.addProperty("orderLineKey", shortageLineEntry.getKey());
 						// Each list needs at least three entries, and they are cast to String. A

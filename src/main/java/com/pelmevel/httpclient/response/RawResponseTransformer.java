@@ -8,6 +8,7 @@ import com.pelmevel.yfc.util.YFCException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -15,6 +16,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.entity.ContentType;
 
 public class RawResponseTransformer {
 
@@ -59,8 +61,10 @@ public class RawResponseTransformer {
 							result.write(buffer, 0, length);
 						}
 
-						// Bytes are decoded with the platform default charset.
-						rawResponseBody = result.toString();
+						// Bytes are decoded with the charset the response declares, else UTF-8.
+						ContentType contentType = ContentType.get(rawResponse.getEntity());
+						rawResponseBody = new String(result.toByteArray(), contentType == null || contentType.getCharset() == null
+								? StandardCharsets.UTF_8 : contentType.getCharset());
 					}
 				} catch (IOException | UnsupportedOperationException e) {
 					// Read failures surface as YFCException with the cause attached.

@@ -279,8 +279,8 @@ public class DataPublishAgent extends YCPAbstractAgent {
 	}
 
 	/**
-	 * Same as advanceToLastEnterprise, except that a passback without ColonyId yields null. The
-	 * passback applies only to the enterprise it names; later enterprises pass none.
+	 * Same as advanceToLastEnterprise, for the colonies of an enterprise. The passback applies only
+	 * to the enterprise it names; later enterprises pass none.
 	 */
 	private String advanceToLastColony(YFCElement passBackElement, Iterator<String> it) {
 		String colony = null;
@@ -297,6 +297,8 @@ public class DataPublishAgent extends YCPAbstractAgent {
 							break;
 						}
 					}
+				} else {
+					colony = it.next();
 				}
 			}
 		}
@@ -379,7 +381,7 @@ public class DataPublishAgent extends YCPAbstractAgent {
 									updateBatchStatus((YFSContext) env, batch.getMigration_Progress_Key(), DataPublishBatchStatus.FAILED.toString());
 									// NEW states
 									updateBatchRecordsStatus((YFSContext) env, batch.getTable_Name(), batch.getBatch_Id(), DataPublishBatchStatus.NEW.toString(), DataPublishBatchStatus.FAILED.toString());
-									break;
+									continue;
 								}
 							
 								//getting the failed records, if any

@@ -28,7 +28,7 @@ import java.util.List;
 public class UBXCapacityAvailabilityEventEP extends UBXBaseEP implements YCPExtension{
 
 	private static final YFCLogCategory cat = YFCLogCategory
-			.instance(UBXOrderChangedEventEP.class);
+			.instance(UBXCapacityAvailabilityEventEP.class);
 
 	@Override
 	public void contribute(YFSContext oEnv, String extensionPoint,
@@ -66,7 +66,7 @@ public class UBXCapacityAvailabilityEventEP extends UBXBaseEP implements YCPExte
 				YFS_Capacity_Availability oCapacityAvailability = oCapacityAvailabilityList
 						.get(i);
 				if (!isSupportedCapacity(oCapacityAvailability)) {
-					return;
+					continue;
 				}
 				String jsonString = UBXJsonUtility
 						.getUBXJsonForCapacityAvailability(oCapacityAvailability);

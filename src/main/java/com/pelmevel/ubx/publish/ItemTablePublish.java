@@ -95,6 +95,7 @@ public class ItemTablePublish extends TablePublish
 		else
 			catalogOrg = oOrg.getOrganization_Code();
 		pltQryBuilder.appendString("ORGANIZATION_CODE", "=", catalogOrg);
+		pltQryBuilder.appendAND().appendString("ITEM_GROUP_CODE", "=", "PROD");
 		pltQryBuilder.appendAND().appendString("STATUS", "=", "3000");
 		if (!YFCObject.isVoid(startKey))
 			pltQryBuilder.appendAND().appendString("ITEM_KEY", ">=", startKey);

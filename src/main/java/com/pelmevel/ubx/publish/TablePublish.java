@@ -109,7 +109,7 @@ public abstract class TablePublish
 		pltQryBuilder.appendAND();
 		pltQryBuilder.appendString("COLONY", "=", colony);
 		// Newest record first; with the limit of 1, only the latest completed BATCH run is read.
-		pltQryBuilder.appendOrderBy(" ORDER BY MODIFYTS DESC ");
+		pltQryBuilder.appendOrderBy("MODIFYTS DESC");
 		YFS_Migration_ProgressDBHome migrationProgressDBHome = YFS_Migration_ProgressDBHome.getInstance();
 		List<YFS_Migration_Progress> record = migrationProgressDBHome.listWithWhere(ctx, pltQryBuilder, 1);
 		// With no earlier completed run, the low timestamp is returned so a delta query matches

@@ -174,6 +174,21 @@ public class DataPublishAgentTest {
 	}
 
 	@Test
+	public void aPassbackWithoutColonyResumesInTheFirstColony() throws Exception {
+		String master = "<DataPublish Mode=\"FULL\" ConfigurationType=\"MASTER\" NumRecordsToBuffer=\"1\"/>";
+		Document passback = (Document) agent.getJobs(ctx, criteria(master), null).get(0);
+		System.setProperty("yfs.colonies", "C1,C2");
+		try {
+			YFCElement job = YFCDocument.getDocumentFor((Document) agent.getJobs(ctx, criteria(master), passback).get(0)).getDocumentElement();
+
+			assertEquals("C1", job.getAttribute("ColonyId"));
+			assertEquals(Collections.singletonList("I2"), keys(job));
+		} finally {
+			System.clearProperty("yfs.colonies");
+		}
+	}
+
+	@Test
 	public void masterDeltaPublishesOnlyItemsChangedSinceTheLastCompletedBatch() throws Exception {
 		agent.runAgent(ctx, criteria("<DataPublish Mode=\"FULL\" ConfigurationType=\"MASTER\"/>"));
 		int published = received("itemKey").size();
@@ -229,6 +244,25 @@ public class DataPublishAgentTest {
 		assertEquals(Arrays.asList("productSync:I1", "category:I1", "category:I1", "productSync:I2", "category:I2", "productSync:I3"), received("itemKey"));
 		assertEquals(Arrays.asList("I1:COMPLETED", "I2:COMPLETED", "I3:COMPLETED"), statuses("RECORD"));
 		assertEquals("COMPLETED", progress("BATCH").get(0).getStatus());
+	}
+
+	@Test
+	public void aBatchStuckWithoutRecordsIsRequeuedWithTheProdItemsOfItsKeyRange() throws Exception {
+		// I25 is not a PROD item, but its key lies in the batch's range I1..I3
+		TestEndpoint.load(ctx, "<YFS_ITEM ITEM_KEY=\"I25\" ITEM_ID=\"WRAP\" ORGANIZATION_CODE=\"CAT1\" ITEM_GROUP_CODE=\"PS\" STATUS=\"3000\" UOM=\"EACH\"/>");
+		// a small size limit splits the batch into jobs; only the first one runs
+		System.setProperty("ubx.max.file.size", "1");
+		List<?> jobs = agent.getJobs(ctx, criteria(String.format(DELTA, 2)), null);
+		System.clearProperty("ubx.max.file.size");
+		agent.executeJob(ctx, (Document) jobs.get(0));
+		assertEquals(Collections.singletonList("I1:IN_PROGRESS"), statuses("BATCH"));
+		advanceClock(61);
+
+		YFCElement stuck = YFCDocument.getDocumentFor((Document) agent.getJobs(ctx, criteria(String.format(DELTA, 2)), null).get(0)).getDocumentElement();
+
+		assertEquals(YFCDocument.getDocumentFor((Document) jobs.get(0)).getDocumentElement().getAttribute("MigrationProgressKey"),
+				stuck.getAttribute("MigrationProgressKey"));
+		assertEquals(Arrays.asList("I1", "I2"), keys(stuck));
 	}
 
 	@Test

@@ -167,6 +167,17 @@ public class ExtensionPointEventsTest {
 	}
 
 	@Test
+	public void capacityOfOtherPurposesIsSkippedAndTheRestOfTheListPublished() {
+		fire("com.pelmevel.yim.ep.onCapacityAvailabilityChange", "<List>" + String.format(CAPACITY, 1, "INVENTORY") + String.format(CAPACITY, 2, "DELIVERY")
+				+ String.format(CAPACITY, 3, "INVENTORY") + "</List>");
+
+		JsonArray entries = entries(endpoint.getBatches().get(0));
+		assertEquals(2, entries.size());
+		assertEquals("CA1", value(entries.get(0).getAsJsonObject().getAsJsonArray("events").get(0), "capacityAvailabilityKey"));
+		assertEquals("CA3", value(entries.get(1).getAsJsonObject().getAsJsonArray("events").get(0), "capacityAvailabilityKey"));
+	}
+
+	@Test
 	public void shipNodeStatusChangeReportsAnExcludedNodeAsInactive() {
 		fire("com.pelmevel.yim.ep.onNodeControlStatusChange",
 				"<INVNodeControlStatusStruct ShipNode=\"NODE1\" EnterpriseCode=\"ENT2\" InvOrganizationCode=\"INV1\" NodeExcludedFromSourcing=\"Y\"/>");
@@ -196,12 +207,14 @@ public class ExtensionPointEventsTest {
 		System.setProperty("ubx.integration.enabled", "Y");
 		fire("com.pelmevel.omp.RecordShortageReason", "<List><OMPShortageReasonStruct ReasonText=\"Damaged\" CodeType=\"SHORT\" CodeValue=\"DMG\">"
 				+ "<ShortageLines><OrderLine OrderLineKey=\"OL1\"><ShipmentLine ShipmentLineKey=\"SL1\" OrderKey=\"OH1001\" Enterprise=\"ENT1\""
-				+ " ShipNode=\"NODE1\"/></OrderLine></ShortageLines></OMPShortageReasonStruct></List>");
+				+ " ShipNode=\"NODE1\"/><ShipmentLine ShipmentLineKey=\"SL2\" OrderKey=\"OH1001\" Enterprise=\"ENT1\" ShipNode=\"NODE2\"/></OrderLine>"
+				+ "</ShortageLines></OMPShortageReasonStruct></List>");
 
 		JsonObject event = onlyEvents().get(0).getAsJsonObject();
 		assertEquals("shortageReason", code(event));
 		assertEquals("DMG", value(event, "codeValue"));
-		assertEquals("[{\"shipmentLineKey\":\"SL1\",\"orderLineKey\":\"OL1\",\"orderKey\":\"OH1001\",\"enterprise\":\"ENT1\",\"shipNode\":\"NODE1\"}]",
+		assertEquals("[{\"shipmentLineKey\":\"SL2\",\"orderLineKey\":\"OL1\",\"orderKey\":\"OH1001\",\"enterprise\":\"ENT1\",\"shipNode\":\"NODE2\"},"
+				+ "{\"shipmentLineKey\":\"SL1\",\"orderLineKey\":\"OL1\",\"orderKey\":\"OH1001\",\"enterprise\":\"ENT1\",\"shipNode\":\"NODE1\"}]",
 				event.getAsJsonArray("attributes").get(5).getAsJsonObject().get("valueObj").toString());
 	}
 

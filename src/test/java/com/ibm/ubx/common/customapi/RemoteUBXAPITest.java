@@ -29,6 +29,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Collections;
@@ -99,6 +101,27 @@ public class RemoteUBXAPITest {
 			gateway.stop(0);
 		}
 		assertTrue(endpoint.getBatches().isEmpty());
+	}
+
+	@Test
+	public void responseBodyIsReadInTheCharsetTheResponseDeclares() throws Exception {
+		HttpServer latin1 = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		latin1.createContext("/", exchange -> {
+			byte[] body = "{\"status\":\"accept\u00e9\"}".getBytes(StandardCharsets.ISO_8859_1);
+			exchange.getResponseHeaders().add("Content-Type", "application/json; charset=ISO-8859-1");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		latin1.start();
+		System.setProperty("ubx.event.publish.url", "http://localhost:" + latin1.getAddress().getPort() + "/events");
+		try {
+			YFCElement output = YFCDocument.getDocumentFor(invoke("orderCreated", BATCH, false)).getDocumentElement().getChildElement("Output");
+
+			assertEquals("{\"status\":\"accept\u00e9\"}", output.getNodeValue());
+		} finally {
+			latin1.stop(0);
+		}
 	}
 
 	@Test
