@@ -37,9 +37,20 @@ public class TestEndpoint {
 
 	/** A server that answers every request with the status, its URL set as the endpoint. */
 	public static HttpServer answering(int status) throws IOException {
+		return answering(status, null, null);
+	}
+
+	/** The same, with a body of the given content type; a null body sends none. */
+	public static HttpServer answering(int status, String contentType, byte[] body) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(status, -1);
+			if (body == null) {
+				exchange.sendResponseHeaders(status, -1);
+			} else {
+				exchange.getResponseHeaders().add("Content-Type", contentType);
+				exchange.sendResponseHeaders(status, body.length);
+				exchange.getResponseBody().write(body);
+			}
 			exchange.close();
 		});
 		server.start();

@@ -29,7 +29,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Arrays;
@@ -105,16 +104,8 @@ public class RemoteUBXAPITest {
 
 	@Test
 	public void responseBodyIsReadInTheCharsetTheResponseDeclares() throws Exception {
-		HttpServer latin1 = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		latin1.createContext("/", exchange -> {
-			byte[] body = "{\"status\":\"accept\u00e9\"}".getBytes(StandardCharsets.ISO_8859_1);
-			exchange.getResponseHeaders().add("Content-Type", "application/json; charset=ISO-8859-1");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		latin1.start();
-		System.setProperty("ubx.event.publish.url", "http://localhost:" + latin1.getAddress().getPort() + "/events");
+		HttpServer latin1 = TestEndpoint.answering(200, "application/json; charset=ISO-8859-1",
+				"{\"status\":\"accept\u00e9\"}".getBytes(StandardCharsets.ISO_8859_1));
 		try {
 			YFCElement output = YFCDocument.getDocumentFor(invoke("orderCreated", BATCH, false)).getDocumentElement().getChildElement("Output");
 
